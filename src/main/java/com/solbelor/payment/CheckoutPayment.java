@@ -148,6 +148,8 @@ public class CheckoutPayment {
 			} else {
 				if (responseCode == Consts.ResponseCode.RESULT_USER_CANCELED) {
 				}
+				// an unpaid or failed purchase ends here: nothing more will come for it
+				finish();
 			}
 		}
 

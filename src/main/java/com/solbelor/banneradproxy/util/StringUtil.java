@@ -1,0 +1,7 @@
+package com.solbelor.banneradproxy.util;
+
+public class StringUtil {
+	public static boolean isNotEmpty(String s) {
+		return s != null && s.length() > 0;
+	}
+}
