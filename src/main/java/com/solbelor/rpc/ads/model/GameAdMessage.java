@@ -11,9 +11,12 @@ public class GameAdMessage {
 
 	public static GameAdMessage initGameAdMessageFromJSONObject(JSONObject o)
 			throws JSONException {
-		GameAdMessage message = new GameAdMessage();
-		message.title = o.getString("title");
-		message.text = o.getString("text");
-		return message;
+		return new GameAdMessage().read(o);
+	}
+
+	protected GameAdMessage read(JSONObject o) throws JSONException {
+		title = o.getString("title");
+		text = o.getString("text");
+		return this;
 	}
 }

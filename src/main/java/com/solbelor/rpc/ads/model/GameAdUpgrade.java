@@ -10,9 +10,8 @@ public class GameAdUpgrade extends GameAdMessage {
 	public static GameAdUpgrade initGameAdUpgradeFromJSONObject(JSONObject o)
 			throws JSONException {
 		GameAdUpgrade upgrade = new GameAdUpgrade();
+		upgrade.read(o);
 		upgrade.version = o.getInt("version");
-		upgrade.title = o.getString("title");
-		upgrade.text = o.getString("text");
 		return upgrade;
 	}
 }
