@@ -41,6 +41,7 @@ public abstract class ServerTestBase {
 		settle();
 		server.stop();
 		AD_IMAGE.delete();
+		AD_IMAGE.getParentFile().delete();
 	}
 
 	/** Waits for the app's background threads, then runs what they left for the UI thread. */
