@@ -104,10 +104,8 @@ public class WarTD_USAActivity extends UnityPlayerActivity {
     @Override
 	public void onCreate(Bundle savedInstanceState)
     {
-        if (_warTD == null)
-        {
-    	    _warTD = this;
-        }
+        // the newest game activity takes the payments, also after a recreation
+        _warTD = this;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
         		             WindowManager.LayoutParams.FLAG_FULLSCREEN);

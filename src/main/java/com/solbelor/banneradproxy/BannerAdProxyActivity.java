@@ -124,7 +124,7 @@ public abstract class BannerAdProxyActivity extends Activity
 			}
 		});
 		// After 4000 ms the subclass's startToGameActivity runs, unless onStop has removed the
-		// callback first.
+		// callback first; onRestart posts it again.
 		_handler.postDelayed(_runnable, 4000);
 	}
 
@@ -137,6 +137,14 @@ public abstract class BannerAdProxyActivity extends Activity
 		// starting the game.
 		_handler.removeCallbacks(_runnable);
 		super.onStop();
+	}
+
+	@Override
+	public void onRestart()
+	{
+		super.onRestart();
+		// Coming back after onStop starts the wait for the game again.
+		_handler.postDelayed(_runnable, 4000);
 	}
 
 	@Override

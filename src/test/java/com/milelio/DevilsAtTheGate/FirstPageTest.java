@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FirstPageTest extends ServerTestBase {
 	@Test
@@ -34,6 +35,17 @@ public class FirstPageTest extends ServerTestBase {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(WarTD_USAActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(a.isFinishing());
+
+		// leaving with the home key and coming back starts the wait again
+		ActivityController<WarTDActivity> c = Robolectric.buildActivity(WarTDActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		c.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		c.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertEquals(WarTD_USAActivity.class.getName(),
+				shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

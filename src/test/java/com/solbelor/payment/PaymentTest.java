@@ -2,6 +2,7 @@ package com.solbelor.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,6 +19,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PaymentTest extends ServerTestBase {
 	@After
@@ -56,5 +58,9 @@ public class PaymentTest extends ServerTestBase {
 	public void purchasedSends1() throws Exception {
 		MarketBillingService.setPurchasedItem("mh_blcx_1");
 		assertEquals(Arrays.asList("UIStory/PayResult/1"), payEp1(true));
+		// after the game activity is recreated, payment runs on the new one
+		ActivityController<WarTD_USAActivity> c =
+				Robolectric.buildActivity(WarTD_USAActivity.class).setup().recreate();
+		assertSame(c.get(), WarTD_USAActivity._warTD);
 	}
 }
