@@ -6,10 +6,10 @@ import com.solbelor.banneradproxy.BannerAdProxyActivity;
 
 public class WarTDActivity extends BannerAdProxyActivity {
 	/**
-	 * Set whether the screen is protrait
+	 * Set whether the screen is portrait
 	 */
 	@Override
-	public void setScreenProtrait() {
+	public void setScreenPortrait() {
 		_isPortrait = false;
 	}
 

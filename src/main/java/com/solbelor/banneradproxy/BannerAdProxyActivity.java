@@ -48,11 +48,11 @@ public abstract class BannerAdProxyActivity extends Activity
 		BannerAd.init(getApplicationContext());
 		// Subclasses set _isPortrait here; it must run before startAnimation, which passes it to
 		// GameADShow.
-		setScreenProtrait();
+		setScreenPortrait();
 		startAnimation();
 	}
 
-	public abstract void setScreenProtrait();
+	public abstract void setScreenPortrait();
 
 	private void startAnimation()
 	{

@@ -14,7 +14,7 @@ public class CheckoutPayment {
 	private BillingService _billingService;
 
 	// purchase observer
-	private InappPurchaseObserver _urchaseObserver;
+	private InappPurchaseObserver _purchaseObserver;
 
 	public String _virtualGoodsId;
 
@@ -33,13 +33,13 @@ public class CheckoutPayment {
 	public void onCreate() {
 
 		try {
-			_urchaseObserver = new InappPurchaseObserver(_handler);
+			_purchaseObserver = new InappPurchaseObserver(_handler);
 
 			_billingService = new BillingService();
 			_billingService.setContext(UnityPlayer.currentActivity);
 
 			try {
-				ResponseHandler.register(_urchaseObserver);
+				ResponseHandler.register(_purchaseObserver);
 
 				if (!_billingService.checkBillingSupported()) {
 					WarTD_USAActivity._warTD.SendMessageToUnity("UIStory",
@@ -60,11 +60,11 @@ public class CheckoutPayment {
 	}
 
 	protected void onStart() {
-		ResponseHandler.register(_urchaseObserver);
+		ResponseHandler.register(_purchaseObserver);
 	}
 
 	protected void onStop() {
-		ResponseHandler.unregister(_urchaseObserver);
+		ResponseHandler.unregister(_purchaseObserver);
 	}
 
 	protected void onDestroy() {

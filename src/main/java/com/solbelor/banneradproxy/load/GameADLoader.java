@@ -26,7 +26,7 @@ public class GameADLoader
 	private SharedPreferences _preference;
 	private GameAd _gameAd;
 	public static final int BUFFER_LENGTH = 1024 * 5;
-	public static final int TIMEOUT_PER_KB = 1000 * 5;
+	public static final int CONNECT_TIMEOUT = 1000 * 5;
 
 	public GameADLoader(Context ctx, boolean isPortrait)
 	{
@@ -102,8 +102,7 @@ public class GameADLoader
 				Log.v("","download start");
 				URL fileurl = new URL(remoteURL);
 				httpconn = (HttpURLConnection) fileurl.openConnection();
-				// 5000 ms applies to connecting only.
-				httpconn.setConnectTimeout(TIMEOUT_PER_KB);	
+				httpconn.setConnectTimeout(CONNECT_TIMEOUT);	
 				int count = 0; 
 				try{
 					inputStream = new DataInputStream(new BufferedInputStream(httpconn.getInputStream()));

@@ -65,12 +65,12 @@ public class AdsTransport {
 
 			JSONArray jsonarr = jsonobject.getJSONArray("ads");
 
-			AdsPackage adspacke = new AdsPackage();
-			adspacke.adbanners = GameAdBanner.initGameAdBannersFromJSONArray(jsonarr);
+			AdsPackage adsPackage = new AdsPackage();
+			adsPackage.adbanners = GameAdBanner.initGameAdBannersFromJSONArray(jsonarr);
 
-			adspacke.percentage = jsonobject.getInt("percentage");
+			adsPackage.percentage = jsonobject.getInt("percentage");
 			try {
-				adspacke.adMessage = GameAdMessage
+				adsPackage.adMessage = GameAdMessage
 						.initGameAdMessageFromJSONObject(jsonobject
 								.getJSONObject("adMessage"));
 			} catch (Exception e) {
@@ -78,13 +78,13 @@ public class AdsTransport {
 			}
 
 			try{
-				adspacke.adUpgrade = GameAdUpgrade
+				adsPackage.adUpgrade = GameAdUpgrade
 						.initGameAdUpgradeFromJSONObject(jsonobject
 								.getJSONObject("adUpgrade"));
 			}catch(Exception e){
 			}
 
-			return adspacke;
+			return adsPackage;
 		} catch (URISyntaxException urie) {
 			throw new RpcException(urie);
 		} catch (IOException ioe) {
