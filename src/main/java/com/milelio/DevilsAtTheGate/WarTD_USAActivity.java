@@ -97,7 +97,7 @@ public class WarTD_USAActivity extends UnityPlayerActivity {
 			}
 		})
 		.show(); 
-		TextView text=(TextView)alertInput.findViewById(R.id.LineOne);
+		TextView text=alertInput.findViewById(R.id.LineOne);
 		text.setText("Rate me 5 stars if you like it");
 	}
 	 

@@ -57,15 +57,15 @@ public abstract class BannerAdProxyActivity extends Activity
 	private void startAnimation()
 	{
 		_gameShow = new GameADShow(this, _isPortrait);
-		_gameDownload = (Button) findViewById(R.id.game_download);
-		_image = (ImageView) findViewById(R.id.first_page_image);
+		_gameDownload = findViewById(R.id.game_download);
+		_image = findViewById(R.id.first_page_image);
 		// The download button is shown only when an ad image is available.
 		if (_gameShow.getImageDrawable() != null)
 		{
 			_gameDownload.setVisibility(View.VISIBLE);
 			_image.setBackgroundDrawable(_gameShow.getImageDrawable());
 		}
-		Button facebook = (Button) findViewById(R.id.facebook);
+		Button facebook = findViewById(R.id.facebook);
 		facebook.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -79,7 +79,7 @@ public abstract class BannerAdProxyActivity extends Activity
 				finish();
 			}
 		});
-		Button twitter = (Button) findViewById(R.id.twitter);
+		Button twitter = findViewById(R.id.twitter);
 		twitter.setOnClickListener(new OnClickListener()
 		{
 			@Override

@@ -80,14 +80,13 @@ public class GameADLoader
 		// numberofimages must not exceed the size of imagelinks. Every pass writes the same file,
 		// so the last link's image remains.
 		for (int i = 0; i < number; i++) {
-			String l = link.get(i);
 			String fileName = "";
 			if (_isPortrait) {
 				fileName = path + "AD_PORTRAIT.jpg";
 			} else {
 				fileName = path + "AD_LANDSCAPE.jpg";
 			}
-			downloadFile(l, fileName, true);
+			downloadFile(link.get(i), fileName, true);
 		}
 	}
 	

@@ -133,7 +133,7 @@ public class BannerAd {
 		((TextView) d.findViewById(R.id.msg_notice_title)).setText(notice);
 		((TextView) d.findViewById(R.id.msg_title)).setText(message.title);
 		((TextView) d.findViewById(R.id.msg_text)).setText(message.text);
-		TextView button = (TextView) d.findViewById(R.id.msg_action);
+		TextView button = d.findViewById(R.id.msg_action);
 		button.setText(action);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
@@ -151,7 +151,7 @@ public class BannerAd {
 	private static Dialog adsDialog(final Activity a, int layout, int itemLayout) {
 		Dialog d = new Dialog(a, R.style.customized_dialog);
 		d.setContentView(layout);
-		ViewGroup list = (ViewGroup) d.findViewById(R.id.game_list);
+		ViewGroup list = d.findViewById(R.id.game_list);
 		if (_ads != null) {
 			for (final GameAdBanner ad : _ads) {
 				View item = a.getLayoutInflater().inflate(itemLayout, list, false);
